@@ -49,6 +49,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.RegisterEvent;
 
+@Mod(CityLawCore.MODID)
 public class CityLawCore {
     public static final String MODID = "citylaw";
 

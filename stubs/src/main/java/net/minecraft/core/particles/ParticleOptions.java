@@ -1,0 +1,5 @@
+// Stand-in for the game interface ParticleOptions.
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+}

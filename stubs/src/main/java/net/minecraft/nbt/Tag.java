@@ -1,0 +1,6 @@
+// Stand-in for the game interface Tag (NBT).
+package net.minecraft.nbt;
+
+public interface Tag {
+	byte getId();
+}

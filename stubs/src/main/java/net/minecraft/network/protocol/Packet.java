@@ -1,0 +1,5 @@
+// Stand-in for the game interface Packet.
+package net.minecraft.network.protocol;
+
+public interface Packet<T> {
+}

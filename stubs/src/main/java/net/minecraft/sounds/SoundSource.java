@@ -1,0 +1,6 @@
+// Stand-in for the game enum SoundSource.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+	MASTER, HOSTILE, NEUTRAL, PLAYERS, BLOCKS
+}

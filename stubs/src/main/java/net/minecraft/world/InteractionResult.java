@@ -1,0 +1,12 @@
+// Stand-in for the game enum InteractionResult.
+package net.minecraft.world;
+
+public enum InteractionResult {
+	SUCCESS, CONSUME, PASS, FAIL;
+
+	public static InteractionResult m_19078_(boolean clientSide) {
+		return clientSide ? SUCCESS : CONSUME;
+	}
+
+	public boolean consumesAction() { return this == SUCCESS || this == CONSUME; }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the game class UseOnContext: an item used on a block face.
+package net.minecraft.world.item.context;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class UseOnContext {
+	private final Level level;
+	private final Player player;
+	private final ItemStack stack;
+	private final BlockPos pos;
+	private final Direction face;
+
+	public UseOnContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockPos pos, Direction face) {
+		this.level = level;
+		this.player = player;
+		this.stack = stack;
+		this.pos = pos;
+		this.face = face;
+	}
+
+	public Level m_43725_() { return level; }
+
+	public Player m_43723_() { return player; }
+
+	public ItemStack m_43722_() { return stack; }
+
+	public BlockPos m_8083_() { return pos; }
+
+	public Direction m_43719_() { return face; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the game class StructureTemplate: building templates are scenes and are not read here, so a template places nothing.
+package net.minecraft.world.level.levelgen.structure.templatesystem;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.ServerLevelAccessor;
+
+public class StructureTemplate {
+	public boolean m_230328_(ServerLevelAccessor level, BlockPos pos, BlockPos pivot, StructurePlaceSettings settings,
+			RandomSource random, int flags) {
+		return false;
+	}
+}
