@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -74,8 +75,11 @@ public class MinecraftServer {
 		}
 		if (settings.has("features") && settings.get("features").getAsBoolean()) {
 			JsonObject biome = json(path("biome", settings.get("biome").getAsString()));
-			for (JsonElement step : biome.getAsJsonArray("features")) {
-				for (JsonElement placed : step.getAsJsonArray()) {
+			JsonArray steps = biome.getAsJsonArray("features");
+			for (int step = 0; step < steps.size(); step++) {
+				// A flat generator leaves out the structure steps (underground_structures, surface_structures).
+				if (step == 3 || step == 4) continue;
+				for (JsonElement placed : steps.get(step).getAsJsonArray()) {
 					String configured = json(path("placed_feature", placed.getAsString())).get("feature").getAsString();
 					String type = json(path("configured_feature", configured)).get("type").getAsString();
 					@SuppressWarnings("unchecked")
