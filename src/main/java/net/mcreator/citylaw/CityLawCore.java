@@ -194,11 +194,11 @@ public class CityLawCore {
             Level level = event.getLevel();
             Vec3 c = event.getExplosion().getPosition();
             BlockPos center = BlockPos.m_274446_(c);
-            // Matching sites are consumed and stale ones pruned in the same pass; removeIf returns
-            // true if it removed anything. Distances compare squared, so 9.0 is 3 blocks, the same
+            // Stale sites are pruned first; then matching sites are consumed, and only that removal
+            // makes the explosion a bomb's. Distances compare squared, so 9.0 is 3 blocks, the same
             // reach as the ±3 scan below.
-            boolean fromBomb = BOMB_SITES.entrySet().removeIf(e ->
-                    e.getValue() < level.m_46467_() || e.getKey().m_123331_(center) < 9.0);
+            BOMB_SITES.values().removeIf(expiry -> expiry < level.m_46467_());
+            boolean fromBomb = BOMB_SITES.keySet().removeIf(site -> site.m_123331_(center) < 9.0);
             if (!fromBomb) return;
             for (BlockPos pos : BlockPos.m_121940_(center.m_7918_(-3, -3, -3), center.m_7918_(3, 3, 3))) {
                 // Inside the 7×7×7 cube, only alloy within a squared distance of 9 (3 blocks) of
