@@ -1,6 +1,7 @@
-// Stand-in for the game class PathNavigation: walks in a straight line toward the goal.
+// Stand-in for the game class PathNavigation: walks in a straight line toward the goal, stopped by walls.
 package net.minecraft.world.entity.ai.navigation;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -39,6 +40,8 @@ public abstract class PathNavigation {
 			return;
 		}
 		Vec3 next = mob.m_20182_().m_82549_(to.m_82541_().m_82490_(step));
+		// No path around walls: a step into a solid block is not taken.
+		if (mob.m_9236_().m_8055_(BlockPos.m_274446_(next)).blocksMotion()) return;
 		mob.setPos(next.f_82479_, next.f_82480_, next.f_82481_);
 	}
 }
