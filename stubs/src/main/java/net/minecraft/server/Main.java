@@ -23,8 +23,8 @@ public class Main {
 			if (command.startsWith("use ")) use(player, command.substring(4));
 			else server.performCommand(player, command);
 			for (int i = 0; i < 20; i++) server.tick();
-			player.chat.subList(chat, player.chat.size()).forEach(line -> System.out.println("[Dev] " + line));
-			player.actionBar.subList(actionBar, player.actionBar.size()).forEach(line -> System.out.println("[Dev] " + line));
+			player.chat.subList(chat, player.chat.size()).forEach(line -> System.out.println("[" + player.getScoreboardName() + "] " + line));
+			player.actionBar.subList(actionBar, player.actionBar.size()).forEach(line -> System.out.println("[" + player.getScoreboardName() + "] " + line));
 		}
 	}
 

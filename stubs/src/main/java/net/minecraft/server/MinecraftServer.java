@@ -53,7 +53,7 @@ public class MinecraftServer {
 		ground.addAll(Collections.nCopies(124, Blocks.STONE.m_49966_()));
 		ground.addAll(Collections.nCopies(2, Blocks.DIRT.m_49966_()));
 		ground.add(Blocks.f_50440_.m_49966_());
-		levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_, ground, List.of()));
+		levels.put(Level.f_46428_, new ServerLevel(Level.f_46428_, ground, List.of()));
 		for (String file : resources("data", "dimension")) {
 			String[] parts = file.split("/");
 			ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_,
@@ -67,7 +67,7 @@ public class MinecraftServer {
 		JsonObject settings = dimension.getAsJsonObject("generator").getAsJsonObject("settings");
 		List<BlockState> layers = new ArrayList<>();
 		List<ConfiguredFeature<?, ?>> features = new ArrayList<>();
-		if (settings == null) return new ServerLevel(this, key, layers, features);
+		if (settings == null) return new ServerLevel(key, layers, features);
 		for (JsonElement layer : settings.getAsJsonArray("layers")) {
 			Registry<net.minecraft.world.level.block.Block> blocks = Registry.get(Registries.f_256747_);
 			BlockState state = blocks.get(new ResourceLocation(layer.getAsJsonObject().get("block").getAsString())).m_49966_();
@@ -89,7 +89,7 @@ public class MinecraftServer {
 				}
 			}
 		}
-		return new ServerLevel(this, key, layers, features);
+		return new ServerLevel(key, layers, features);
 	}
 
 	private static String path(String kind, String id) {

@@ -42,8 +42,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
 			return new ArmPose(name, twoHanded, transformer);
 		}
 
-		public boolean isTwoHanded() { return twoHanded; }
-
 		public void applyTransform(HumanoidModel<?> model, LivingEntity entity, HumanoidArm arm) {
 			transformer.applyTransform(model, entity, arm);
 		}

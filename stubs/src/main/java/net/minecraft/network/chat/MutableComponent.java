@@ -16,8 +16,6 @@ public class MutableComponent implements Component {
 		return this;
 	}
 
-	public ChatFormatting getStyle() { return style; }
-
 	@Override
 	public String getString() { return text; }
 

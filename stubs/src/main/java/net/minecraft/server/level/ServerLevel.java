@@ -8,7 +8,6 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.state.BlockState;
@@ -17,18 +16,14 @@ import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 public class ServerLevel extends Level implements WorldGenLevel {
-	private final MinecraftServer server;
 	private final List<ConfiguredFeature<?, ?>> features;
 	private final Set<Long> generated = new HashSet<>();
 	private final StructureTemplateManager structureManager = new StructureTemplateManager();
 
-	public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, List<BlockState> layers, List<ConfiguredFeature<?, ?>> features) {
+	public ServerLevel(ResourceKey<Level> dimension, List<BlockState> layers, List<ConfiguredFeature<?, ?>> features) {
 		super(dimension, false, layers);
-		this.server = server;
 		this.features = features;
 	}
-
-	public MinecraftServer getServer() { return server; }
 
 	@Override
 	public ServerLevel m_6018_() { return this; }

@@ -1,4 +1,4 @@
-// Stand-in for the game class EntityType: factory, category and size.
+// Stand-in for the game class EntityType: factory and size.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.item.ItemEntity;
@@ -9,25 +9,21 @@ import net.minecraft.world.entity.projectile.ThrownPotion;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
-	public static final EntityType<Player> PLAYER = new EntityType<>(null, MobCategory.MISC, 0.6F, 1.8F);
-	public static final EntityType<ItemEntity> ITEM = new EntityType<>(ItemEntity::new, MobCategory.MISC, 0.25F, 0.25F);
-	public static final EntityType<PrimedTnt> TNT = new EntityType<>(PrimedTnt::new, MobCategory.MISC, 0.98F, 0.98F);
-	public static final EntityType<ThrownPotion> POTION = new EntityType<>(ThrownPotion::new, MobCategory.MISC, 0.25F, 0.25F);
-	public static final EntityType<Villager> VILLAGER = new EntityType<>(Villager::new, MobCategory.MISC, 0.6F, 1.95F);
+	public static final EntityType<Player> PLAYER = new EntityType<>(null, 0.6F, 1.8F);
+	public static final EntityType<ItemEntity> ITEM = new EntityType<>(ItemEntity::new, 0.25F, 0.25F);
+	public static final EntityType<PrimedTnt> TNT = new EntityType<>(PrimedTnt::new, 0.98F, 0.98F);
+	public static final EntityType<ThrownPotion> POTION = new EntityType<>(ThrownPotion::new, 0.25F, 0.25F);
+	public static final EntityType<Villager> VILLAGER = new EntityType<>(Villager::new, 0.6F, 1.95F);
 	private final EntityFactory<T> factory;
-	private final MobCategory category;
 	private final float width, height;
 
-	private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height) {
+	private EntityType(EntityFactory<T> factory, float width, float height) {
 		this.factory = factory;
-		this.category = category;
 		this.width = width;
 		this.height = height;
 	}
 
 	public T m_20615_(Level level) { return factory == null ? null : factory.create(this, level); }
-
-	public MobCategory getCategory() { return category; }
 
 	public float getWidth() { return width; }
 
@@ -39,16 +35,14 @@ public class EntityType<T extends Entity> {
 
 	public static class Builder<T extends Entity> {
 		private final EntityFactory<T> factory;
-		private final MobCategory category;
 		private float width = 0.6F, height = 1.8F;
 
-		private Builder(EntityFactory<T> factory, MobCategory category) {
+		private Builder(EntityFactory<T> factory) {
 			this.factory = factory;
-			this.category = category;
 		}
 
 		public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-			return new Builder<>(factory, category);
+			return new Builder<>(factory);
 		}
 
 		public Builder<T> m_20699_(float width, float height) {
@@ -59,6 +53,6 @@ public class EntityType<T extends Entity> {
 
 		public Builder<T> m_20702_(int range) { return this; }
 
-		public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, category, width, height); }
+		public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, width, height); }
 	}
 }

@@ -80,8 +80,6 @@ public abstract class LivingEntity extends Entity {
 
 	public RandomSource m_217043_() { return random; }
 
-	public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
-
 	public void m_6703_(LivingEntity entity) { this.lastHurtByMob = entity; }
 
 	public void m_6598_(Player player) { this.lastHurtByPlayer = player; }

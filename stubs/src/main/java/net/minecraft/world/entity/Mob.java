@@ -43,8 +43,6 @@ public abstract class Mob extends LivingEntity {
 
 	public void m_21530_() { persistenceRequired = true; }
 
-	public boolean isPersistenceRequired() { return persistenceRequired; }
-
 	public PathNavigation m_21573_() { return navigation; }
 
 	public LookControl m_21563_() { return lookControl; }
@@ -56,8 +54,6 @@ public abstract class Mob extends LivingEntity {
 	public void m_6710_(LivingEntity target) { this.target = target; }
 
 	public void m_21441_(BlockPathTypes type, float malus) { pathfindingMalus.put(type, malus); }
-
-	public float getPathfindingMalus(BlockPathTypes type) { return pathfindingMalus.getOrDefault(type, -1.0F); }
 
 	public boolean doHurtTarget(Entity target) {
 		return target.m_6469_(m_269291_().m_269333_(this), (float) getAttributeValue(Attributes.f_22281_));

@@ -1,8 +1,6 @@
 // Stand-in for the game class Explosion: it announces itself on the event bus and breaks nothing by itself.
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
-
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
@@ -10,24 +8,16 @@ import net.minecraftforge.event.level.ExplosionEvent;
 
 public class Explosion {
 	private final Level level;
-	private final Entity source;
 	private final Vec3 position;
-	private final float radius;
 
 	public Explosion(Level level, Entity source, double x, double y, double z, float radius) {
 		this.level = level;
-		this.source = source;
 		this.position = new Vec3(x, y, z);
-		this.radius = radius;
 	}
 
 	public Vec3 getPosition() { return position; }
 
-	public Entity getExploder() { return source; }
-
-	public float getRadius() { return radius; }
-
 	public void explode() {
-		MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, this, new ArrayList<>()));
+		MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, this));
 	}
 }

@@ -115,8 +115,6 @@ public abstract class Level implements BlockGetter {
 
 	public long m_46467_() { return gameTime; }
 
-	public long getDayTime() { return dayTime; }
-
 	public void setDayTime(long time) { this.dayTime = time; }
 
 	public boolean m_46461_() { return dayTime % 24000 < 13000; }

@@ -35,8 +35,6 @@ public final class ModelPart {
 		return child;
 	}
 
-	public List<Cube> getCubes() { return cubes; }
-
 	public void m_104299_(PoseStack pose) {
 		pose.m_252880_(f_104200_ / 16.0F, y / 16.0F, z / 16.0F);
 		if (f_104203_ != 0 || f_104204_ != 0 || f_104205_ != 0) {

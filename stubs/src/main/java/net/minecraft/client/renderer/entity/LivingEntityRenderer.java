@@ -28,8 +28,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
 
 	public final boolean m_115326_(RenderLayer<T, M> layer) { return layers.add(layer); }
 
-	public List<RenderLayer<T, M>> getLayers() { return layers; }
-
 	protected void m_7546_(T entity, PoseStack pose, float partialTick) {
 	}
 

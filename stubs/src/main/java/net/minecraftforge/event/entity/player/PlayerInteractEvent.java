@@ -9,17 +9,13 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
 public class PlayerInteractEvent extends PlayerEvent {
-	private final InteractionHand hand;
 	private final BlockPos pos;
 	private InteractionResult cancellationResult = InteractionResult.PASS;
 
 	public PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
 		super(player);
-		this.hand = hand;
 		this.pos = pos;
 	}
-
-	public InteractionHand getHand() { return hand; }
 
 	public BlockPos getPos() { return pos; }
 

@@ -12,10 +12,6 @@ public class GoalSelector {
 
 	public void m_25352_(int priority, Goal goal) { goals.add(new Entry(priority, goal)); }
 
-	public List<Goal> getRunningGoals() {
-		return goals.stream().filter(e -> e.running).map(e -> e.goal).toList();
-	}
-
 	public void tick() {
 		for (Entry e : goals) {
 			if (e.running && !e.goal.m_8045_()) e.stop();

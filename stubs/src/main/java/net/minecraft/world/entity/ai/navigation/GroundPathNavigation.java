@@ -13,8 +13,4 @@ public class GroundPathNavigation extends PathNavigation {
 	public void m_26477_(boolean canOpenDoors) { this.canOpenDoors = canOpenDoors; }
 
 	public void m_148214_(boolean canPassDoors) { this.canPassDoors = canPassDoors; }
-
-	public boolean canOpenDoors() { return canOpenDoors; }
-
-	public boolean canPassDoors() { return canPassDoors; }
 }

@@ -28,8 +28,6 @@ public abstract class PathNavigation {
 
 	public void m_26573_() { goal = null; }
 
-	public boolean isDone() { return goal == null; }
-
 	public void tick() {
 		if (goal == null) return;
 		Vec3 to = goal.m_82546_(mob.m_20182_());

@@ -27,10 +27,6 @@ public class LootPool {
 
 	public String getName() { return name; }
 
-	public NumberProvider getRolls() { return rolls; }
-
-	public List<LootItemCondition> getConditions() { return conditions; }
-
 	public void addRandomItems(List<ItemStack> out, RandomSource random) {
 		for (LootItemCondition c : conditions) if (!c.test(random)) return;
 		int n = (int) rolls.getFloat(random);
