@@ -67,10 +67,8 @@ public class MinecraftServer {
 		JsonObject settings = dimension.getAsJsonObject("generator").getAsJsonObject("settings");
 		List<BlockState> layers = new ArrayList<>();
 		List<ConfiguredFeature<?, ?>> features = new ArrayList<>();
-		if (settings == null) return new ServerLevel(key, layers, features);
 		for (JsonElement layer : settings.getAsJsonArray("layers")) {
-			Registry<net.minecraft.world.level.block.Block> blocks = Registry.get(Registries.f_256747_);
-			BlockState state = blocks.get(new ResourceLocation(layer.getAsJsonObject().get("block").getAsString())).m_49966_();
+			BlockState state = Registry.get(Registries.f_256747_).get(new ResourceLocation(layer.getAsJsonObject().get("block").getAsString())).m_49966_();
 			layers.addAll(Collections.nCopies(layer.getAsJsonObject().get("height").getAsInt(), state));
 		}
 		if (settings.has("features") && settings.get("features").getAsBoolean()) {
