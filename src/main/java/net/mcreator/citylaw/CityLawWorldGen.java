@@ -362,10 +362,16 @@ public class CityLawWorldGen {
 			for (int dx = 0; dx < size; dx++) {
 				for (int dz = 0; dz < size; dz++) {
 					int x = x0 + dx, z = z0 + dz;
-					if (!chunkBox.m_71051_(cursor.m_122178_(x, GROUND, z))) continue;
 					boolean path = dx >= size / 2 - 1 && dx <= size / 2 + 1
 							|| dz >= size / 2 - 1 && dz <= size / 2 + 1;
 					boolean plaza = Math.abs(dx - size / 2) <= 4 && Math.abs(dz - size / 2) <= 4;
+					// Trees on a grid between the paths.
+					boolean treeSpot = dx % 11 == 4 && dz % 11 == 4 && !path && !plaza;
+					// Trees stand at offsets 4, 15, 26 and 37 on each axis. None falls on a path
+					// or the plaza, so a park has 16 trees. A tree is tried before the column is
+					// skipped: plantTree clips it, so each chunk paints its slice of every cap.
+					if (treeSpot) plantTree(level, chunkBox, x, z);
+					if (!chunkBox.m_71051_(cursor.m_122178_(x, GROUND, z))) continue;
 					level.m_7731_(cursor.m_122178_(x, GROUND, z), path || plaza
 							? Blocks.f_50470_.m_49966_() : Blocks.f_50440_.m_49966_(), 2);
 					// Lamp posts at the four plaza corners.
@@ -380,11 +386,6 @@ public class CityLawWorldGen {
 						// This places four blocks, at dz 6 and 32 with dx 17 and 23.
 						level.m_7731_(cursor.m_122178_(x, GROUND + 1, z), Blocks.f_50086_.m_49966_(), 2);
 					}
-					// Trees on a grid between the paths.
-					boolean treeSpot = dx % 11 == 4 && dz % 11 == 4 && !path && !plaza;
-					// Trees stand at offsets 4, 15, 26 and 37 on each axis. None falls on a path
-					// or the plaza, so a park has 16 trees.
-					if (treeSpot) plantTree(level, chunkBox, x, z);
 				}
 			}
 		}

@@ -86,13 +86,21 @@ class WorldGenTest {
 			for (int y = 0; y < 15; y++) assertTrue(city.m_8055_(feet.m_6630_(y)).m_60795_(), feet + " +" + y);
 		}
 
-		// Two neighbouring park chunks with a tree across their border, loaded in either order.
+		// Two neighbouring park chunks with a tree across their border, loaded in either order: the whole cap stands.
 		int westX = parkX * CELL + 16, eastX = westX + 16, z = parkZ * CELL + 32;
 		List<List<String>> orders = new ArrayList<>();
 		for (boolean westFirst : new boolean[] {true, false}) {
 			ServerLevel fresh = city(Fixture.server());
 			fresh.m_46865_(new BlockPos(westFirst ? westX : eastX, 0, z));
 			fresh.m_46865_(new BlockPos(westFirst ? eastX : westX, 0, z));
+			// The tree at cell offset (33, 44) stands in the east chunk; its cap reaches offset 31 in the west one.
+			int leaves = 0;
+			for (int dx = -2; dx <= 2; dx++) {
+				for (int dz = -2; dz <= 2; dz++) {
+					for (int y = GROUND + 4; y <= GROUND + 5; y++) if (block(fresh, eastX + 1 + dx, y, z + 12 + dz) == Blocks.f_50050_) leaves++;
+				}
+			}
+			assertEquals(41, leaves);
 			List<String> both = area(fresh, westX, z);
 			both.addAll(area(fresh, eastX, z));
 			orders.add(both);
