@@ -8,6 +8,7 @@ import java.util.function.Predicate;
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.tree.CommandNode;
+import com.mojang.brigadier.tree.LiteralCommandNode;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 	private final String name;
@@ -39,7 +40,8 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 	}
 
 	public CommandNode<S> build() {
-		CommandNode<S> node = new CommandNode<>(name, type, requirement, command);
+		CommandNode<S> node = type == null ? new LiteralCommandNode<>(name, requirement, command)
+				: new CommandNode<>(name, type, requirement, command);
 		for (ArgumentBuilder<S, ?> child : children) node.addChild(child.build());
 		return node;
 	}

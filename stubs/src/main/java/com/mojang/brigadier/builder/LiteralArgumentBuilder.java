@@ -1,6 +1,8 @@
 // Stand-in for brigadier's LiteralArgumentBuilder.
 package com.mojang.brigadier.builder;
 
+import com.mojang.brigadier.tree.LiteralCommandNode;
+
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
 	protected LiteralArgumentBuilder(String literal) {
 		super(literal, null);
@@ -10,4 +12,7 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
 
 	@Override
 	protected LiteralArgumentBuilder<S> getThis() { return this; }
+
+	@Override
+	public LiteralCommandNode<S> build() { return (LiteralCommandNode<S>) super.build(); }
 }

@@ -7,7 +7,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
-public class LootItem extends LootPoolEntryContainer {
+public class LootItem extends LootPoolSingletonContainer {
 	private final Item item;
 
 	private LootItem(Item item) {
@@ -17,11 +17,11 @@ public class LootItem extends LootPoolEntryContainer {
 	@Override
 	public List<ItemStack> createItems() { return List.of(new ItemStack(item)); }
 
-	public static LootPoolEntryContainer.Builder<?> m_79579_(ItemLike item) {
+	public static LootPoolSingletonContainer.Builder<?> m_79579_(ItemLike item) {
 		return new Builder(item.asItem());
 	}
 
-	private static class Builder extends LootPoolEntryContainer.Builder<Builder> {
+	private static class Builder extends LootPoolSingletonContainer.Builder<Builder> {
 		private final Item item;
 
 		Builder(Item item) {
