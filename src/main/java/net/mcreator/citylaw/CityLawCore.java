@@ -674,9 +674,9 @@ public class CityLawCore {
         @Override
         public boolean m_8045_() {
             // A burning target keeps the goal alive only while it is alive and still on fire. A
-            // fire target stays valid until the tick logic clears it.
+            // fire target stays valid while its block still burns.
             if (burning != null) return burning.m_6084_() && burning.m_6060_();
-            return fire != null;
+            return fire != null && firefighter.m_9236_().m_8055_(fire).m_60713_(net.minecraft.world.level.block.Blocks.f_50083_);
         }
 
         @Override

@@ -109,9 +109,9 @@ public class CityLawRestraint {
 					return;
 				}
 				ItemStack worn = inv.f_35976_.get(0);
-				// Put the restraint in the offhand; whatever was there goes back into
+				// Put the matching restraint in the offhand; whatever was there goes back into
 				// the inventory, or is dropped if it does not fit.
-				if (!isRestraint(worn)) {
+				if (!worn.m_150930_(want)) {
 					// A copy is taken before the slot is overwritten, so the previous offhand item
 					// can still be re-added or dropped.
 					ItemStack old = worn.m_41777_();
@@ -124,13 +124,13 @@ public class CityLawRestraint {
 					return;
 				int find = -1;
 				for (int i = 0; i < inv.m_6643_(); i++) {
-					if (isRestraint(inv.m_8020_(i))) {
+					if (inv.m_8020_(i).m_150930_(want)) {
 						find = i;
 						break;
 					}
 				}
 				if (find < 0) {
-					// No restraint in the inventory: put one into the selected slot
+					// No matching restraint in the inventory: put one into the selected slot
 					// and move the held item elsewhere, or drop it.
 					ItemStack old = inv.m_36056_().m_41777_();
 					inv.m_6836_(inv.f_35977_, new ItemStack(want));

@@ -258,7 +258,7 @@ public class CityLawWorldGen {
 					level.m_7731_(cursor, state, 2);
 
 					// Street lamp every 16 blocks along the lot edge.
-					if (lx == ROAD + 1 && Math.floorMod(z, 16) == 0) {
+					if (!roadZ && lx == ROAD + 1 && Math.floorMod(z, 16) == 0) {
 						for (int y = 1; y <= 3; y++) {
 							level.m_7731_(cursor.m_122178_(x, GROUND + y, z), Blocks.f_50274_.m_49966_(), 2);
 						}

@@ -309,6 +309,22 @@ class CoreTest {
 		assertTrue(level.m_8055_(lastFlame).m_60795_());
 	}
 
+	// J8: a fire that burns out beyond a wall is dropped, so the crew takes the next one.
+	@Test
+	void firefighterDropsAFireThatBurnsOutOutOfReach() {
+		MinecraftServer server = Fixture.server();
+		ServerLevel level = server.overworld();
+		for (int z = -2; z <= 2; z++) level.m_7731_(new BlockPos(3, 64, z), Blocks.STONE.m_49966_(), 3);
+		BlockPos walledOff = new BlockPos(20, 64, 0), next = new BlockPos(-10, 64, 0);
+		level.m_7731_(walledOff, Blocks.f_50083_.m_49966_(), 3);
+		spawn(CityLawCore.FIREFIGHTER, level, 0.5, 0.5);
+		Fixture.tick(server, 20);
+		level.m_7471_(walledOff, false);
+		level.m_7731_(next, Blocks.f_50083_.m_49966_(), 3);
+		Fixture.tick(server, 100);
+		assertTrue(level.m_8055_(next).m_60795_());
+	}
+
 	// J9
 	@Test
 	void policeTaserAnAssassinAndBreakAnIronDoorInSixtyTicks() {

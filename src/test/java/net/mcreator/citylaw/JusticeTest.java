@@ -563,7 +563,7 @@ class JusticeTest {
 		assertEquals(5, CityLawJustice.crime(player));
 	}
 
-	// Wearing (J26): rope, a changed hotbar slot, death drops and release.
+	// Wearing (J26): rope, a changed hotbar slot, cuffs changed for rope, death drops and release.
 	@Test
 	void restraintsFollowTheSelectedSlotNeverDropOnDeathAndGoOnRelease() {
 		MinecraftServer server = Fixture.server();
@@ -582,6 +582,11 @@ class JusticeTest {
 		server.performCommand(roped, "citylaw release");
 		server.tick();
 		assertEquals(0, count(roped, CityLawRestraint.ROPE_WORN));
+		server.performCommand(cuffed, "citylaw crime 30");
+		server.performCommand(cuffed, "citylaw arrest");
+		Fixture.tick(server, 2);
+		assertTrue(cuffed.m_21205_().m_150930_(CityLawRestraint.ROPE_WORN));
+		assertTrue(cuffed.m_21206_().m_150930_(CityLawRestraint.ROPE_WORN));
 
 		cuffed.m_6469_(cuffed.m_269291_().generic(), 100.0F);
 		List<Item> drops = level.m_45976_(ItemEntity.class, new AABB(cuffed.m_20183_()).m_82400_(2.0)).stream()

@@ -58,8 +58,9 @@ class WorldGenTest {
 		assertEquals(Blocks.f_50497_, block(city, 3, GROUND, 1));
 		assertEquals(Blocks.f_50470_, block(city, 6, GROUND, 10)); // lot-edge strip
 		assertEquals(Blocks.f_50387_, block(city, 7, GROUND, 7)); // lot ground
-		assertEquals(Blocks.f_50274_, block(city, 7, GROUND + 1, 0)); // lamp post
-		assertEquals(Blocks.f_50386_, block(city, 7, GROUND + 4, 0));
+		city.m_46865_(new BlockPos(0, 0, 16));
+		assertEquals(Blocks.f_50274_, block(city, 7, GROUND + 1, 16)); // lamp post
+		assertEquals(Blocks.f_50386_, block(city, 7, GROUND + 4, 16));
 		assertEquals(Blocks.f_50440_, block(city, 10, GROUND, 10)); // courthouse footprint, no template
 
 		int parkX = 1, parkZ = 0;
