@@ -384,16 +384,16 @@ public class CityLawCore {
             if (this instanceof Firefighter || this instanceof Assassin) return;
             // Once every 60 ticks (3 seconds), counted by this entity's own age.
             if (this.f_19797_ % 60 != 0) return;
-            BlockPos home = this.m_20183_();
+            BlockPos here = this.m_20183_();
             BlockPos.MutableBlockPos mp = new BlockPos.MutableBlockPos();
             // This is 21×21×9 = 3,969 block reads every 60 ticks. The first flame in loop order is
             // reported, not the nearest, and the scan then stops.
             for (int dx = -10; dx <= 10; dx++) for (int dz = -10; dz <= 10; dz++)
                 for (int dy = -4; dy <= 4; dy++) {
-                    mp.m_122178_(home.m_123341_() + dx, home.m_123342_() + dy, home.m_123343_() + dz);
+                    mp.m_122178_(here.m_123341_() + dx, here.m_123342_() + dy, here.m_123343_() + dz);
                     if (this.m_9236_().m_8055_(mp).m_60713_(net.minecraft.world.level.block.Blocks.f_50083_)) {
                         reportFire(this.m_9236_(), mp.m_7949_());
-                        this.m_9236_().m_5594_(null, home, SoundEvents.f_12507_,
+                        this.m_9236_().m_5594_(null, here, SoundEvents.f_12507_,
                                 SoundSource.NEUTRAL, 1.0F, 1.2F);
                         return;
                     }
@@ -778,12 +778,12 @@ public class CityLawCore {
             // Every 45 seconds, at night, a 25% chance to start a fire nearby.
             if (this.f_19797_ % 900 != 0) return;
             if (this.m_9236_().m_46461_() || this.m_217043_().m_188501_() > 0.25F) return;
-            BlockPos home = this.m_20183_();
+            BlockPos here = this.m_20183_();
             for (int i = 0; i < 12; i++) {
                 // Offsets are -6..6 horizontally and -2..2 vertically. Fire is placed only in air
                 // above a solid block. If all 12 tries fail, nothing is lit until the next
                 // 900-tick check.
-                BlockPos p = home.m_7918_(
+                BlockPos p = here.m_7918_(
                         this.m_217043_().m_188503_(13) - 6, this.m_217043_().m_188503_(5) - 2,
                         this.m_217043_().m_188503_(13) - 6);
                 if (this.m_9236_().m_8055_(p).m_60795_()) {

@@ -347,8 +347,8 @@ public class CityLawJustice {
 
 			if (state.isEmpty()) {
 				// A witness alert makes the police chase for 60 s even below the wanted level.
-				boolean txAlert = d.m_128454_(ALERT) > sp.m_9236_().m_46467_();
-				if (d.m_128451_(CRIME) >= WANTED_AT || txAlert) {
+				boolean alerted = d.m_128454_(ALERT) > sp.m_9236_().m_46467_();
+				if (d.m_128451_(CRIME) >= WANTED_AT || alerted) {
 					if (sp.f_19797_ % 10 == 0) chase(sp);
 				}
 				// crime score decays: every 60s free of trouble clears 1 point
@@ -721,8 +721,8 @@ public class CityLawJustice {
 				// no full path: head 12 blocks in the stand's direction
 				Vec3 toward = new Vec3(stand.m_123341_() + 0.5 - cop.m_20185_(), 0, stand.m_123343_() + 0.5 - cop.m_20189_());
 				if (toward.m_82556_() > 1.0E-4) {
-					Vec3 behind = cop.m_20182_().m_82549_(toward.m_82541_().m_82490_(12.0));
-					cop.m_21573_().m_26519_(behind.f_82479_, cop.m_20186_(), behind.f_82481_, 0.85);
+					Vec3 ahead = cop.m_20182_().m_82549_(toward.m_82541_().m_82490_(12.0));
+					cop.m_21573_().m_26519_(ahead.f_82479_, cop.m_20186_(), ahead.f_82481_, 0.85);
 				}
 			}
 		}

@@ -285,7 +285,7 @@ public class CityLawWorldGen {
 		private void populate(WorldGenLevel level, BoundingBox chunkBox, int cellX, int cellZ) {
 			Lot lot = lotAt(cellX, cellZ);
 			// Staff land at cell offsets 10–39 and bystanders at 10–43.
-			int base = cellX * CELL + ROAD + MARGIN + 2;
+			int baseX = cellX * CELL + ROAD + MARGIN + 2;
 			int baseZ = cellZ * CELL + ROAD + MARGIN + 2;
 
 			// The lot's own staff.
@@ -300,7 +300,7 @@ public class CityLawWorldGen {
 				int crew = 3 + hash(cellX, cellZ) % 4;
 				for (int i = 0; i < crew; i++) {
 					int seed = hash(cellX * 13 + i, cellZ * 29 + i);
-					int x = base + seed % 30, z = baseZ + (seed / 5) % 30;
+					int x = baseX + seed % 30, z = baseZ + (seed / 5) % 30;
 					spawnAt(level, chunkBox, staff, x, z, seed);
 				}
 			}
@@ -315,7 +315,7 @@ public class CityLawWorldGen {
 			};
 			for (int k = 0; k < amount; k++) {
 				int seed = hash(cellX * 31 + k, cellZ * 17 + k);
-				int x = base + seed % 34, z = baseZ + (seed / 7) % 34;
+				int x = baseX + seed % 34, z = baseZ + (seed / 7) % 34;
 				EntityType<? extends CityLawCore.Citizen> spawnType;
 				int roll = seed % 12;
 				// The courthouse and prison branches take the low rolls, so those lots never get
