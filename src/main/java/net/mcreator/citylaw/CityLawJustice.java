@@ -296,7 +296,7 @@ public class CityLawJustice {
 				BlockState here = sp.m_9236_().m_8055_(e.getPos());
 				if (!(here.m_60734_() instanceof BedBlock)) return;
 				// the escape tunnel: a cauldron anywhere in the room
-				BlockPos cauldron = scanFor((ServerLevel) sp.m_9236_(), e.getPos(),
+				BlockPos cauldron = scanFor(sp.m_284548_(), e.getPos(),
 						Blocks.f_50256_, 8, 4);
 				if (cauldron == null) {
 					sp.m_5661_(Component.m_237113_("There is no way out of this room.")
@@ -328,7 +328,6 @@ public class CityLawJustice {
 			sp.m_5661_(Component.m_237113_("Labour — sentence reduced by " + (reward / 20)
 					+ "s (remaining " + (left / 20) + "s)").m_130940_(ChatFormatting.GREEN), true);
 			if (left <= 0) release(sp, d, true);
-			return;
 		}
 	}
 
@@ -698,7 +697,7 @@ public class CityLawJustice {
 			return;
 		}
 		// Squared distance against 20 × 20 = 400: within 20 blocks of the stand the trial starts.
-		if (sp.m_20183_().m_123331_(stand) <= (double) ARRIVE_DISTANCE * ARRIVE_DISTANCE) {
+		if (sp.m_20183_().m_123331_(stand) <= ARRIVE_DISTANCE * ARRIVE_DISTANCE) {
 			deliverToCourt(sp, d, stand, null);
 			return;
 		}
@@ -973,7 +972,7 @@ public class CityLawJustice {
 			BlockPos cell = BlockPos.m_122022_(d.m_128454_(CELL));
 			double dx = sp.m_20185_() - (cell.m_123341_() + 0.5);
 			double dz = sp.m_20189_() - (cell.m_123343_() + 0.5);
-			if (dx * dx + dz * dz > ESCAPE_DISTANCE * (double) ESCAPE_DISTANCE) {
+			if (dx * dx + dz * dz > ESCAPE_DISTANCE * ESCAPE_DISTANCE) {
 				int strikes = d.m_128451_(OUTSIDE) + 1;
 				d.m_128405_(OUTSIDE, strikes);
 				// Checks run every 10 ticks after the grace period, so four in a row beyond 24
