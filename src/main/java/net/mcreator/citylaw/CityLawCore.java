@@ -122,7 +122,7 @@ public class CityLawCore {
                         // treated as unusable. The city then falls back to y = 46, and other
                         // levels to one above the level's reported value but never below 64.
                         if (y <= to.m_141937_() + 1 || y >= to.m_151558_()) {
-                            y = to.m_46472_() == CityPassItem.CITY ? 46 : Math.max(to.m_5736_() + 1, 64);
+                            y = to.m_46472_() == CityPassItem.CITY ? CityLawWorldGen.GROUND + 1 : Math.max(to.m_5736_() + 1, 64);
                         }
                         // x and z are centred on the block. y is used as is, so the entity stands
                         // on the surface block.

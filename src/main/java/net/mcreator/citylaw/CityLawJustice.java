@@ -795,10 +795,11 @@ public class CityLawJustice {
 					int wz = base.m_123343_() + z;
 					// floorMod keeps negative coordinates on the same grid: x = -48 gives 0 and is
 					// road, x = -1 gives 47 and is not.
-					boolean road = Math.floorMod(wx, 48) < 6 || Math.floorMod(wz, 48) < 6;
+					boolean road = Math.floorMod(wx, CityLawWorldGen.CELL) < CityLawWorldGen.ROAD
+							|| Math.floorMod(wz, CityLawWorldGen.CELL) < CityLawWorldGen.ROAD;
 					if (road) {
 						// Only y = 46 is tried; the spot and the block above it must both be air.
-						BlockPos spot = new BlockPos(wx, 46, wz);
+						BlockPos spot = new BlockPos(wx, CityLawWorldGen.GROUND + 1, wz);
 						if (sp.m_9236_().m_8055_(spot).m_60795_()
 								&& sp.m_9236_().m_8055_(spot.m_7494_()).m_60795_()) {
 							return spot;
@@ -1205,8 +1206,8 @@ public class CityLawJustice {
 						ServerPlayer sp = ctx.getSource().m_81375_();
 						// floorDiv puts negative coordinates in the right 48-block lot: x = -1 and
 						// x = -48 are lot -1, x = -49 is lot -2.
-						int cellX = Math.floorDiv(sp.m_20183_().m_123341_(), 48);
-						int cellZ = Math.floorDiv(sp.m_20183_().m_123343_(), 48);
+						int cellX = Math.floorDiv(sp.m_20183_().m_123341_(), CityLawWorldGen.CELL);
+						int cellZ = Math.floorDiv(sp.m_20183_().m_123343_(), CityLawWorldGen.CELL);
 						reply(ctx.getSource(), "Lot (" + cellX + ", " + cellZ + ") = "
 								+ CityLawWorldGen.lotAt(cellX, cellZ));
 						for (CityLawWorldGen.Plan plan : CityLawWorldGen.plansFor(cellX, cellZ)) {
