@@ -221,7 +221,7 @@ public class CityLawRestraint {
 
 		/** Arms hanging down, moved in towards the body. */
 		public static void poseRoped(HumanoidModel<?> model, boolean crouching) {
-			float x = crouching ? 0.099999994f : -0.05f;
+			float x = crouching ? 0.1f : -0.05f;
 			// These offsets move each arm one pixel inward from the -5/5 that resetArms restores.
 			model.f_102811_.f_104200_ = -4.0f;
 			model.f_102812_.f_104200_ = 4.0f;
